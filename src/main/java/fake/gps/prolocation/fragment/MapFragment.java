@@ -41,7 +41,7 @@ import java.util.Locale;
 /**
  * The map fragment which displays the map and handles the teleport logic
  */
-public class MapFragment extends m implements LocationSearch.OnLocationSelectedListener {
+public class MapFragment extends m implements LocationSearch.LocationCallback {
 
     /**
      * Both location permissions are requested together, and every grant check tests both. A

@@ -36,7 +36,7 @@ public class JoystickService extends Service {
         LatLng location = Configuration.location;
         try {
             double distance = Configuration.speed / 2000.F;
-            LatLng newLatLng = ExternalLinks.offsetLocation(location.latitude, location.longitude, bearing, distance);
+            LatLng newLatLng = ExternalLinks.offsetLocation(location.a, location.b, bearing, distance);
             Configuration.location = newLatLng;
             Configuration.save(this);
         } catch (Exception e) {

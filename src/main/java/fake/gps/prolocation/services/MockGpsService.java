@@ -79,7 +79,7 @@ public class MockGpsService extends Service {
         removeMockProvider();
         addMockProvider();
 
-        handlerThread = new HandlerThread(ExternalLinks.threadName(), Process.THREAD_PRIORITY_FOREGROUND);
+        handlerThread = new HandlerThread(ExternalLinks.getThreadName(), Process.THREAD_PRIORITY_FOREGROUND);
         handlerThread.start();
         handler = new Handler(handlerThread.getLooper()) {
             @Override

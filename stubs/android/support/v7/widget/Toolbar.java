@@ -1,0 +1,9 @@
+// Stand-in for the appcompat Toolbar, on the framework's.
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class Toolbar extends android.widget.Toolbar {
+    public Toolbar(Context context, AttributeSet attrs) { super(context, attrs); }
+}

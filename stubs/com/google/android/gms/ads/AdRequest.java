@@ -1,0 +1,8 @@
+// Stand-in for Play services' AdRequest.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+    public static final class Builder {
+        public AdRequest build() { return new AdRequest(); }
+    }
+}
