@@ -55,6 +55,7 @@ public abstract class e extends m {
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ListView list = new ListView(inflater.getContext());
+        list.setId(android.R.id.list);
         ArrayAdapter<Preference> adapter = new ArrayAdapter<Preference>(inflater.getContext(),
                 android.R.layout.simple_list_item_2, android.R.id.text1, preferences) {
             @Override
