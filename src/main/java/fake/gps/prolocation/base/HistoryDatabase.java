@@ -57,9 +57,9 @@ public class HistoryDatabase extends SQLiteOpenHelper {
         try (Cursor cursor = getReadableDatabase().query("history",
                 new String[] {"_id", "latitude", "longitude", "time"}, null, null, null, null, "time DESC, _id DESC")) {
             while (cursor.moveToNext()) {
+                Date time = new Date(cursor.getLong(3));
                 items.add(new HistoryItem(cursor.getLong(0), cursor.getDouble(1), cursor.getDouble(2),
-                        DateFormat.getDateFormat(context).format(new Date(cursor.getLong(3))) + " "
-                                + DateFormat.getTimeFormat(context).format(new Date(cursor.getLong(3)))));
+                        DateFormat.getDateFormat(context).format(time) + " " + DateFormat.getTimeFormat(context).format(time)));
             }
         }
         return items;
