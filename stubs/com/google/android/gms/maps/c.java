@@ -21,6 +21,7 @@ public class c {
     public boolean myLocationEnabled;
     public com.google.android.gms.maps.d locationSource;
     public Location myLocation;
+    private final com.google.android.gms.maps.d.a myLocationListener = location -> myLocation = location;
     public CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2);
     public c_2 mapClickListener;
     public a cameraIdleListener;
@@ -37,7 +38,7 @@ public class c {
     public void b(boolean enabled) {
         if (locationSource != null && enabled != myLocationEnabled) {
             if (enabled) {
-                locationSource.activate(location -> myLocation = location);
+                locationSource.activate(myLocationListener);
             } else {
                 locationSource.deactivate();
             }
@@ -52,7 +53,7 @@ public class c {
         }
         locationSource = source;
         if (source != null && myLocationEnabled) {
-            source.activate(location -> myLocation = location);
+            source.activate(myLocationListener);
         }
     }
 
