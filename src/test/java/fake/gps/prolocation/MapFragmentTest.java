@@ -239,15 +239,22 @@ public class MapFragmentTest {
 
     @Test
     public void stopButtonStopsTheServiceAndTheLocationSource() {
-        launch(true);
+        launch(false);
         mockServiceRunning(true);
+        relaunch();
+        View fab = activity.findViewById(R.id.fab);
+        // Without location permission there is no map yet; the button still stops the service.
+        fab.performClick();
+        assertEquals(MockGpsService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+        assertEquals(View.GONE, fab.getVisibility());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         relaunch();
         c map = map();
         Configuration.location = new LatLng(10, 20);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Configuration.updateInterval));
         assertEquals(10, map.myLocation.getLatitude(), 0);
 
-        View fab = activity.findViewById(R.id.fab);
         assertEquals(View.VISIBLE, fab.getVisibility());
         fab.performClick();
         assertEquals(MockGpsService.class.getName(),
@@ -303,6 +310,14 @@ public class MapFragmentTest {
         assertEquals(52.5163, marker.a().a, 0);
         assertEquals(13.3777, marker.a().b, 0);
         assertFalse(item.isActionViewExpanded());
+
+        // A menu made again, as after rotation, starts no further lookup thread.
+        long threads = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().startsWith("prolocation-")).count();
+        activity.invalidateOptionsMenu();
+        idle();
+        assertEquals(threads, Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().startsWith("prolocation-")).count());
     }
 
     private void answerRateDialogAfterThreeLaunches(int button) {

@@ -117,6 +117,7 @@ public class ServicesTest {
         WindowManager.LayoutParams p = (WindowManager.LayoutParams) wm.getViews().get(0).getLayoutParams();
         // Robolectric's screen is 320 x 470 px.
         assertEquals(new Point(0, 235), new Point(p.x, p.y));
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, p.type);
         c.destroy();
         assertTrue(wm.getViews().isEmpty());
 
@@ -134,8 +135,11 @@ public class ServicesTest {
         touch(overlay, MotionEvent.ACTION_MOVE, 15, 25);
         assertEquals(new Point(40, 60), new Point(p.x, p.y));
         touch(overlay, MotionEvent.ACTION_MOVE, 1000, -100);
-        touch(overlay, MotionEvent.ACTION_UP, 1000, -100);
-        assertEquals(new Point(138, 0), Configuration.joystickPosition);
+        assertEquals(new Point(138, 0), new Point(p.x, p.y));
+        // Back from past the right edge: the window follows the finger at once.
+        touch(overlay, MotionEvent.ACTION_MOVE, 990, -100);
+        touch(overlay, MotionEvent.ACTION_UP, 990, -100);
+        assertEquals(new Point(128, 0), Configuration.joystickPosition);
 
         // Full deflection up at 20 m/s: 10 m north, saved.
         touch(overlay, MotionEvent.ACTION_DOWN, 91, 26);

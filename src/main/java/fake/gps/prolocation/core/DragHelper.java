@@ -46,7 +46,7 @@ public class DragHelper {
 
                             // The new origin is the origin at press time plus the finger's total
                             // travel. Example: pressed at x=100, then moved 30 px right, gives
-                            // 130.
+                            // 130. Past the right or bottom edge, travel counts from the edge.
                             int intX = startX + (int) (event.getRawX() - touchX);
                             int intY = startY + (int) (event.getRawY() - touchY);
                             if (intX <= 0) {
@@ -54,6 +54,7 @@ public class DragHelper {
                             } else if (intX > size.x - view.getWidth()) {
                                 params.x = size.x - view.getWidth();
                                 startX = params.x;
+                                touchX = event.getRawX();
                             } else {
                                 params.x = intX;
                             }
@@ -63,6 +64,7 @@ public class DragHelper {
                             } else if (intY > size.y - view.getHeight()) {
                                 params.y = size.y - view.getHeight();
                                 startY = params.y;
+                                touchY = event.getRawY();
                             } else {
                                 params.y = intY;
                             }

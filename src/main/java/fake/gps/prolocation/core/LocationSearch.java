@@ -22,10 +22,11 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Connects a SearchView to the geocoder. Lookups run on their own handler thread, and results are
+ * Connects a SearchView to the geocoder. Lookups run on one shared handler thread, and results are
  * posted back to the view's thread.
  */
 public class LocationSearch {
+    private static HandlerThread handlerThread;
     private final Handler handler;
     private final Geocoder geocoder;
     private final SearchView searchView;
@@ -37,8 +38,11 @@ public class LocationSearch {
         geocoder = new Geocoder(context, Locale.getDefault());
         // Geocoder lookups block on network I/O, so they run on this background looper instead of
         // the UI thread.
-        HandlerThread handlerThread = new HandlerThread(ExternalLinks.getThreadName());
-        handlerThread.start();
+        // One looper serves every search view, so a menu made again starts no further thread.
+        if (handlerThread == null) {
+            handlerThread = new HandlerThread(ExternalLinks.getThreadName());
+            handlerThread.start();
+        }
         handler = new Handler(handlerThread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {

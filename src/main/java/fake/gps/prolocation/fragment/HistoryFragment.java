@@ -32,7 +32,7 @@ public class HistoryFragment extends z implements AdapterView.OnItemClickListene
 
     @Override
     public void a(View view, Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+        super.a(view, savedInstanceState);
         // The context is kept because onItemClick needs it after view creation to send the
         // broadcast.
         context = view.getContext();

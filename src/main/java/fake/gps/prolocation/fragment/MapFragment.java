@@ -258,8 +258,10 @@ public class MapFragment extends m implements LocationSearch.LocationCallback {
             if (ExternalLinks.isMockServiceRunning(context)) {
                 ExternalLinks.stopService(context, MockGpsService.class);
             }
-            // stop notifying the mock location provider
-            map.a((com.google.android.gms.maps.d) null);
+            // stop notifying the mock location provider; without a map yet there is none to clear
+            if (map != null) {
+                map.a((com.google.android.gms.maps.d) null);
+            }
             // hide the fab
             fab.setVisibility(View.GONE);
             // track in analytics

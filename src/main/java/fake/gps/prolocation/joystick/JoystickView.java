@@ -114,8 +114,8 @@ public class JoystickView extends View implements Runnable {
             knobY = (int) ((knobY - centerY) * outerRadius / abs + centerY);
         }
         invalidate();
-        // Handle when the user has released the touch zone.
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        // Handle when the user has released the touch zone, or a parent has cancelled the press.
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             // Snaps to the center before the final report, so the release event is always angle 0,
             // power 0, direction 0.
             knobX = (int) centerX;
@@ -280,6 +280,15 @@ public class JoystickView extends View implements Runnable {
     public void setOnMoveListener(JoystickListener listener, long updateIntervalMs) {
         this.listener = listener;
         this.updateIntervalMs = updateIntervalMs;
+    }
+
+    /**
+     * A view that goes while pressed stops repeating; the next press starts the thread again.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        thread.interrupt();
     }
 
     public void run() {

@@ -58,5 +58,15 @@ public class JoystickViewTest {
         }
         assertEquals(Arrays.asList("90,50,1", "0,0,0", "0,100,0", "0,0,0",
                 "-90,100,5", "0,0,0", "180,100,7", "0,0,0"), calls);
+
+        // A press that a parent cancels stops repeating too.
+        touch(MotionEvent.ACTION_DOWN, 175, 100);
+        touch(MotionEvent.ACTION_CANCEL, 175, 100);
+        Thread.sleep(60);
+        shadowOf(Looper.getMainLooper()).idle();
+        calls.clear();
+        Thread.sleep(60);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(calls.isEmpty());
     }
 }
