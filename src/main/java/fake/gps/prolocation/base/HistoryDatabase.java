@@ -54,12 +54,14 @@ public class HistoryDatabase extends SQLiteOpenHelper {
     /** The rows, newest first. */
     public List<HistoryItem> getItems() {
         List<HistoryItem> items = new ArrayList<>();
+        java.text.DateFormat date = DateFormat.getDateFormat(context);
+        java.text.DateFormat clock = DateFormat.getTimeFormat(context);
         try (Cursor cursor = getReadableDatabase().query("history",
                 new String[] {"_id", "latitude", "longitude", "time"}, null, null, null, null, "time DESC, _id DESC")) {
             while (cursor.moveToNext()) {
                 Date time = new Date(cursor.getLong(3));
                 items.add(new HistoryItem(cursor.getLong(0), cursor.getDouble(1), cursor.getDouble(2),
-                        DateFormat.getDateFormat(context).format(time) + " " + DateFormat.getTimeFormat(context).format(time)));
+                        date.format(time) + " " + clock.format(time)));
             }
         }
         return items;
