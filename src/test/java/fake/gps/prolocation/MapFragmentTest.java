@@ -62,6 +62,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.function.LongSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MapFragmentTest.GeocoderAnswers.class)
@@ -312,12 +313,12 @@ public class MapFragmentTest {
         assertFalse(item.isActionViewExpanded());
 
         // A menu made again, as after rotation, starts no further lookup thread.
-        long threads = Thread.getAllStackTraces().keySet().stream()
+        LongSupplier lookupThreads = () -> Thread.getAllStackTraces().keySet().stream()
                 .filter(t -> t.getName().startsWith("prolocation-")).count();
+        long threads = lookupThreads.getAsLong();
         activity.invalidateOptionsMenu();
         idle();
-        assertEquals(threads, Thread.getAllStackTraces().keySet().stream()
-                .filter(t -> t.getName().startsWith("prolocation-")).count());
+        assertEquals(threads, lookupThreads.getAsLong());
     }
 
     private void answerRateDialogAfterThreeLaunches(int button) {
