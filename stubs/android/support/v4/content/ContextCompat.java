@@ -2,8 +2,13 @@
 package android.support.v4.content;
 
 import android.content.Context;
+import android.os.Process;
 
 public class ContextCompat {
+    public static int checkSelfPermission(Context context, String permission) {
+        return context.checkPermission(permission, Process.myPid(), Process.myUid());
+    }
+
     @SuppressWarnings("deprecation")
     public static int getColor(Context context, int id) { return context.getResources().getColor(id); }
 }

@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.b.m;
-import android.support.v4.c.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.d;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -75,8 +75,8 @@ public class MapFragment extends m implements LocationSearch.LocationCallback {
      * r() stops and reruns on its next call. Below M it returns true without calling setupMap.
      */
     private boolean ensureLocationPermission() {
-        if (a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                a_2.a(context,Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(context,Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             setupMap();
             return true;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -164,9 +164,9 @@ public class MapFragment extends m implements LocationSearch.LocationCallback {
             map.a(false);
             // Permissions are read again at callback time instead of relying on the earlier check.
             boolean hasPermissions =
-                    android.support.v4.b.a.a(context, Manifest.permission.ACCESS_FINE_LOCATION)
+                    ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                             == PackageManager.PERMISSION_GRANTED &&
-                            android.support.v4.b.a.a(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+                            ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
                                     == PackageManager.PERMISSION_GRANTED;
             map.b(hasPermissions);
 
