@@ -197,7 +197,7 @@ public class MapFragmentTest {
         c map = map();
         assertTrue(map.style.json.contains("featureType"));
         assertSame(Configuration.location, map.a().target);
-        assertEquals(15f, map.a().b_3, 0);
+        assertEquals(15f, map.a().zoom, 0);
         assertTrue(map.myLocationEnabled);
         assertNull(map.locationSource);
         mockServiceRunning(true);

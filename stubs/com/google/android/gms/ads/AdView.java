@@ -18,7 +18,7 @@ public class AdView extends TextView {
         setBackgroundColor(0xFFE0E0E0);
     }
 
-    public void setAdSize(d_2 size) { setMinHeight(size.height); }
+    public void setAdSize(AdSize size) { setMinHeight(size.height); }
 
     public void setAdUnitId(String adUnitId) { setContentDescription(adUnitId); }
 

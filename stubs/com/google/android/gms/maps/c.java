@@ -23,7 +23,7 @@ public class c {
     public Location myLocation;
     private final com.google.android.gms.maps.d.a myLocationListener = location -> myLocation = location;
     public CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2);
-    public c_2 mapClickListener;
+    public OnMapClickListener mapClickListener;
     public a cameraIdleListener;
     public c.d markerClickListener;
     public b infoWindowClickListener;
@@ -58,7 +58,7 @@ public class c {
     }
 
     public void a(CameraUpdate update) {
-        camera = new CameraPosition(update.target, update.zoom != null ? update.zoom : camera.b_3);
+        camera = new CameraPosition(update.target, update.zoom != null ? update.zoom : camera.zoom);
     }
 
     public CameraPosition a() { return camera; }
@@ -72,7 +72,7 @@ public class c {
         return marker;
     }
 
-    public void a(c_2 listener) { mapClickListener = listener; }
+    public void a(OnMapClickListener listener) { mapClickListener = listener; }
 
     public void a(a listener) { cameraIdleListener = listener; }
 
@@ -90,7 +90,7 @@ public class c {
     }
 
     /** A tap on the map. */
-    public interface c_2 {
+    public interface OnMapClickListener {
         void a(LatLng latLng);
     }
 

@@ -17,8 +17,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
 
 import fake.gps.prolocation.R;
 import fake.gps.prolocation.analytics.AnalyticsEvent;
@@ -100,7 +100,7 @@ public class MainActivity extends e implements NavigationView.a {
         parentView.removeView(adView);
         adView.c();
         adView = new AdView(this);
-        adView.setAdSize(d_2.g);
+        adView.setAdSize(AdSize.g);
         adView.setAdUnitId(getString(R.string.ad_unit_id_banner));
         adView.setId(R.id.ad_view);
         adView.setLayoutParams(params);

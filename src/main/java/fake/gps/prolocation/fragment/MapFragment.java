@@ -174,11 +174,11 @@ public class MapFragment extends m implements LocationSearch.LocationCallback {
             // recreated fragment reflects the service state.
             map.a(ExternalLinks.isMockServiceRunning(context) ? MapLocationSource.getInstance() : null);
             map.a(b.a(Configuration.location, Configuration.zoom));
-            map.a((c.c_2) latLng -> showTeleportMarker(latLng, false));
+            map.a((c.OnMapClickListener) latLng -> showTeleportMarker(latLng, false));
             map.a((c.a) () -> {
                 // The zoom is written to storage every time this listener fires, so the next
                 // setupMap starts from it.
-                Configuration.zoom = map.a().b_3;
+                Configuration.zoom = map.a().zoom;
                 Configuration.save(context);
             });
             map.a((c.d) marker -> {

@@ -12,7 +12,7 @@ public abstract class c {
     }
 
     /** Connection failure callback. */
-    public interface c_2 {
+    public interface OnConnectionFailedListener {
         void a(com.google.android.gms.common.a result);
     }
 }

@@ -2,7 +2,7 @@ package com.google.android.gms.c;
 
 import android.os.Bundle;
 
-public class wp implements com.google.android.gms.common.api.c.b, com.google.android.gms.common.api.c.c_2 {
+public class wp implements com.google.android.gms.common.api.c.b, com.google.android.gms.common.api.c.OnConnectionFailedListener {
    public final com.google.android.gms.common.api.a<?> a;
    private final int b;
    private wq c_3;
