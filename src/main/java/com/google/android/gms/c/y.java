@@ -3,11 +3,11 @@ package com.google.android.gms.c;
 import java.io.UnsupportedEncodingException;
 
 public class y extends ma {
-   private final oc.b<String> a;
+   private final oc.b<String> listener;
 
    public y(int method, String url, oc.b<String> listener, oc.a errorListener) {
       super(method, url, errorListener);
-      this.a = listener;
+      this.listener = listener;
    }
 
    @Override
@@ -16,7 +16,7 @@ public class y extends ma {
    }
 
    protected void a(String response) {
-      this.a.a(response);
+      this.listener.a(response);
    }
 
    @Override
