@@ -92,7 +92,7 @@ public class MainActivity extends e implements NavigationView.a {
      * params, starts GONE, and loads only when Play services are available.
      */
     private void recreateAdView() {
-        AdView adView = (AdView) findViewById(R.id.ad_view);
+        AdView adView = findViewById(R.id.ad_view);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) adView.getLayoutParams();
         RelativeLayout parentView = (RelativeLayout) adView.getParent();
         // The old view is detached first so that the replacement can take its id and place in the
@@ -172,13 +172,13 @@ public class MainActivity extends e implements NavigationView.a {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         a(toolbar);
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         android.support.v7.app.b drawerToggle = new android.support.v7.app.b(this, drawerLayout, toolbar,
                 R.string.empty, R.string.empty);
         drawerLayout.a(drawerToggle);

@@ -53,9 +53,9 @@ public class HistoryAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.history, viewGroup, false);
 
             ViewHolder holder = new ViewHolder();
-            holder.title = (TextView) view.findViewById(R.id.first);
-            holder.subtitle = (TextView) view.findViewById(R.id.second);
-            holder.deleteButton = (ImageButton) view.findViewById(R.id.delete);
+            holder.title = view.findViewById(R.id.first);
+            holder.subtitle = view.findViewById(R.id.second);
+            holder.deleteButton = view.findViewById(R.id.delete);
             view.setTag(holder);
         }
         ViewHolder holder = (ViewHolder) view.getTag();

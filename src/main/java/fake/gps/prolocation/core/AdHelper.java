@@ -41,7 +41,7 @@ public class AdHelper {
         AdRequest adRequest = new AdRequest.Builder().build();
 
         // Start loading the ad.
-        final AdView adView = (AdView) activity.findViewById(adViewId);
+        final AdView adView = activity.findViewById(adViewId);
         // The banner is set visible only from this listener's a() callback.
         adView.setAdListener(new AdListener() {
             @Override

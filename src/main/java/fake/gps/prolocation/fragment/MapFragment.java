@@ -215,7 +215,7 @@ public class MapFragment extends m implements LocationSearch.LocationCallback {
             // the saved location.
             if (args != null && args.containsKey("extra_history_item_latlng")) {
                 // directly show the selected coordinate after history selection
-                showTeleportMarker((LatLng) args.getParcelable("extra_history_item_latlng"), true);
+                showTeleportMarker(args.getParcelable("extra_history_item_latlng"), true);
             }
         });
     }
@@ -252,7 +252,7 @@ public class MapFragment extends m implements LocationSearch.LocationCallback {
     public void a(View view, Bundle savedInstanceState) {
         super.a(view, savedInstanceState);
         context = view.getContext();
-        fab = (FloatingActionButton) view.findViewById(R.id.fab);
+        fab = view.findViewById(R.id.fab);
         fab.setOnClickListener(v -> {
             // stop the mock service
             if (ExternalLinks.isMockServiceRunning(context)) {
